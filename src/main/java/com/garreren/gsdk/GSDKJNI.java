@@ -103,9 +103,9 @@ public class GSDKJNI {
      * 获取设备信息，以json字符串返回
      */
     public static String GetDeivceInfo() {
-        // GetDeviceInfo must return a non-null object; a null would throw on toString here.
-        JSONObject jsonObject = PlatformImpl.GetDeviceInfo();
-        String jsonStr = jsonObject.toString();
+        // GetDeviceInfo must return a non-null result info; a null would throw on toString here.
+        GetDeviceInfoResultInfo info = PlatformImpl.GetDeviceInfo();
+        String jsonStr = info.toString();
         Log.i("GSDKJNI", "GetDeviceInfo returns:" + jsonStr);
         return jsonStr;
     }

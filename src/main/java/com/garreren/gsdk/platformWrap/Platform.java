@@ -1,10 +1,12 @@
 package com.garreren.gsdk.platformWrap;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.garreren.gsdk.core.IActionHandler;
 import com.garreren.gsdk.core.PlatformBase;
@@ -30,12 +32,20 @@ public class Platform extends PlatformBase {
 		// 根据需要切换使用的 IAccountProvider 实现
 		AccountProvider = new SimAccountProvider(this);
 		PayProviderImpl = new SimPayProvider(this);
+		DeviceProvider = new SimDeviceProvider(this);
 	}
 
 	@Override
 	public IPayProvider GetPayProvider(PayInfo info) {
 		// The PayInfo is not looked at; every payment goes through the same provider.
 		return PayProviderImpl;
+	}
+
+	@Override
+	public void Initialize(Activity mainActivity, View main_view) {
+		super.Initialize(mainActivity, main_view);
+		AccountProvider.Initialize();
+		PayProviderImpl.Initialize();
 	}
 
 	// =======================下列函数通常情况下保持为空，留空实现即可，如无需求请不要修改=================================
@@ -80,6 +90,7 @@ public class Platform extends PlatformBase {
 	@Override public void OnNewIntent(Intent intent) {}
 	@Override public void OnPause() {}
 	@Override public void OnResume() {}
+	@Override public void OnRestart() {}
 	@Override public void OnActivityResult(int requestCode, int resultCode, Intent data) {}
 	@Override public void OnAppExiting() {}
 }

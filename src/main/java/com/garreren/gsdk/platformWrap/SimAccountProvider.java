@@ -48,6 +48,11 @@ public class SimAccountProvider extends AccountProviderBase implements
 	}
 
 	@Override
+	public void StartLoginWithGUI_Special(ILoginHandler handler) {
+		StartLoginWithGUI(handler);
+	}
+
+	@Override
 	public void StartRegistWithGUI(IRegistHandler handler) {}
 
 	@Override

@@ -1,0 +1,5 @@
+package com.garreren.gsdk.core.pay.checkOrder;
+
+public interface ICheckOrderHandler {
+    public void Callback(CheckOrderResultInfo info);
+}

@@ -1,0 +1,5 @@
+package com.garreren.gsdk.core.pay.getOrder;
+
+public interface IGetOrderHandler {
+    public void Callback(GetOrderInfo info);
+}

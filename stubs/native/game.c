@@ -1,0 +1,1 @@
+/* Stand-in for the engine's native core (libgame.so): Projects loads it, nothing here is called. */
