@@ -268,7 +268,7 @@ public class GSDKJNI {
         Log.i("GSDKJNI", "SetGSDKAppInfoJson() called <jsonStr> " + jsonStr);
         GSDKAppInfo appInfo = null;
         // Invalid JSON does not abort the call: the platform still receives a default GSDKAppInfo,
-        // so a malformed string resets the app info instead of keeping the previous one.
+        // whose empty fields SetGSDKAppInfo skips, so a malformed string keeps the previous info.
         try {
             appInfo = new GSDKAppInfo(jsonStr);
         }
