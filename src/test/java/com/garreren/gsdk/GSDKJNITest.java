@@ -1,6 +1,10 @@
 package com.garreren.gsdk;
 
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +16,8 @@ import android.os.Looper;
 import com.garreren.gsdk.core.account.AccountAnalyticInfo;
 import com.garreren.gsdk.core.account.IAccountProvider;
 import com.garreren.gsdk.core.account.login.ELoginResultStatus;
+import com.garreren.gsdk.core.account.regist.IRegistHandler;
+import com.garreren.gsdk.core.account.regist.RegistResultInfo;
 import com.garreren.gsdk.core.device.EGetDeviceInfoStatus;
 import com.garreren.gsdk.core.pay.IPayHandler;
 import com.garreren.gsdk.core.pay.PayInfo;
@@ -94,12 +100,25 @@ public class GSDKJNITest {
     }
 
     @Test
-    public void registRestoreChangePassAndBindGiveLuaNothingOnSim() {
-        GSDKJNI.StartRegistWithGUI(611);
-        GSDKJNI.StartRestorePassWithGUI(612);
-        GSDKJNI.StartChangePassWithGUI(613);
-        GSDKJNI.StartBindWithGUI(614);
-        nothingFor(611, 612, 613, 614);
+    public void registRestoreChangePassAndBindAreHandedToTheAccountProvider() throws Exception {
+        Platform p = Platform.Instance();
+        IAccountProvider original = p.AccountProvider;
+        IAccountProvider provider = p.AccountProvider = spy(original);
+        try {
+            doAnswer(a -> { ((IRegistHandler) a.getArgument(0)).Callback(new RegistResultInfo()); return null; })
+                    .when(provider).StartRegistWithGUI(any());
+            GSDKJNI.StartRegistWithGUI(611);
+            GSDKJNI.StartRestorePassWithGUI(612);
+            GSDKJNI.StartChangePassWithGUI(613);
+            GSDKJNI.StartBindWithGUI(614);
+            assertFalse(onlyCall(611).getBoolean("LoggedIn"));
+            nothingFor(612, 613, 614);
+            verify(provider).StartRestorePassWithGUI(any());
+            verify(provider).StartChangePassWithGUI(any());
+            verify(provider).StartBindWithGUI(any());
+        } finally {
+            p.AccountProvider = original;
+        }
     }
 
     @Test
