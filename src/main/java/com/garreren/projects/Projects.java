@@ -234,9 +234,14 @@ public class Projects extends Cocos2dxActivity {
 		DebugUtil.DebugActivityLifeCycle(this, "onRestart");
 		Log.i(tag, "is platform null? " + (platform == null));
 
-		// Only ElraVik gets a restart hook; with GSDK nothing is forwarded here.
-		if(!UseGSDK())
+		if(UseGSDK())
+		{
+			platform.OnRestart();
+		}
+		else
+		{
 			PluginWrapper.onRestart();
+		}
 		super.onRestart();
 	}
 

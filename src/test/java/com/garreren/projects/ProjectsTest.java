@@ -56,7 +56,7 @@ public class ProjectsTest {
         field.setAccessible(true);
         field.set(controller.get(), platform);
         Intent data = new Intent("data");
-        controller.start().resume().pause().resume().newIntent(data);
+        controller.start().resume().pause().stop().restart().resume().newIntent(data);
         controller.get().onActivityResult(7, 8, data);
         controller.pause().stop().destroy();
 
@@ -64,6 +64,9 @@ public class ProjectsTest {
         order.verify(platform).OnGameStarted();
         order.verify(platform).OnResume();
         order.verify(platform).OnPause();
+        order.verify(platform).OnMainActivityStop();
+        order.verify(platform).OnRestart();
+        order.verify(platform).OnGameStarted();
         order.verify(platform).OnResume();
         order.verify(platform).OnNewIntent(data);
         order.verify(platform).OnActivityResult(7, 8, data);
