@@ -2,11 +2,8 @@ package com.garreren.projects;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.elravik.framework.IActivityCallback;
 import com.elravik.framework.PluginWrapper;
@@ -15,33 +12,17 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElraVikModeTest {
 
-    private ActivityController<Projects> launchElraVik() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("GSDK_PlatformName");
-        assertFalse(pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.containsKey("GSDK_PlatformName"));
-        Field f = Projects.class.getDeclaredField("useGSDK");
-        f.setAccessible(true);
-        f.setBoolean(null, false);
-        f = PluginWrapper.class.getDeclaredField("callbacks");
-        f.setAccessible(true);
-        ((List<?>) f.get(null)).clear();
-        return TestHost.launch();
-    }
-
     @Test
     public void startsInElraVikMode() throws Exception {
-        Projects projects = launchElraVik().get();
+        Projects projects = TestHost.launchElraVik().get();
         assertFalse(projects.UseGSDK());
         assertSame(projects, PluginWrapper.getContext());
         assertSame(Cocos2dxGLSurfaceView.getInstance(), PluginWrapper.getGLSurfaceView());
@@ -49,7 +30,7 @@ public class ElraVikModeTest {
 
     @Test
     public void lifecycleReachesPluginCallbacks() throws Exception {
-        ActivityController<Projects> c = launchElraVik();
+        ActivityController<Projects> c = TestHost.launchElraVik();
         List<String> got = new ArrayList<>();
         PluginWrapper.setActivityCallback(new IActivityCallback() {
             public void onPause() { got.add("pause"); }

@@ -1,18 +1,24 @@
 package com.garreren.projects;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.elravik.framework.PluginWrapper;
 import com.garreren.base.util.HttpRequestAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.GameServers;
@@ -36,6 +42,21 @@ public class TestHost {
         ActivityController<Projects> controller = Robolectric.buildActivity(Projects.class, launcher).setup();
         idle();
         return controller;
+    }
+
+    /** Launches Projects as a manifest without GSDK_PlatformName would: the ElraVik framework's build. */
+    public static ActivityController<Projects> launchElraVik() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("GSDK_PlatformName");
+        assertFalse(pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.containsKey("GSDK_PlatformName"));
+        Field f = Projects.class.getDeclaredField("useGSDK");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
+        f = PluginWrapper.class.getDeclaredField("callbacks");
+        f.setAccessible(true);
+        ((List<?>) f.get(null)).clear();
+        return launch();
     }
 
     public static void idle() {
