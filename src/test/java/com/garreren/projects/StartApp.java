@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,10 +21,12 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -31,6 +35,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.GameServers;
+
 /**
  * The start: runs the app in its host, Robolectric (as the ElraVik framework's build with
  * -Dmode=ElraVik), then makes the calls of -Dcalls ("Name arg arg; Name arg ..."): the game's Lua
@@ -38,8 +44,11 @@ import java.util.concurrent.Callable;
  * the framework's calls of the Baidu plug-in (BDYouxiWrapper's methods, with Projects as the
  * activity, UserBDYouxi as the adapter and "key=value,key=value" as the developer info) and the
  * player's press on the dialog that shows ("Press positive", "Press negative"). It prints what each
- * call returned, what each Lua function and listener received, each toast and dialog that showed
- * and what Baidu's SDK was told. Run: mvn -q test -Dtest=StartApp [-Dmode=ElraVik] -Dcalls='...'
+ * call returned, what each Lua function and listener received, each toast and dialog that showed,
+ * each activity and service that the app started and what Baidu's SDK was told; it waits for a
+ * download's progress dialog to close. -Dupgrade=VERSION[,LINK...] has the game's server announce
+ * that main version with those links, and serve a file at /files/upgrade.apk.
+ * Run: mvn -q test -Dtest=StartApp [-Dmode=ElraVik] [-Dupgrade=...] -Dcalls='...'
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -60,6 +69,13 @@ public class StartApp {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         if ("ElraVik".equals(System.getProperty("mode"))) TestHost.launchElraVik(); else TestHost.launch();
+        String[] upgrade = System.getProperty("upgrade", "").split(",");
+        if (!upgrade[0].isEmpty()) {
+            StringBuilder links = new StringBuilder();
+            for (int i = 1; i < upgrade.length; i++) links.append(i > 1 ? "," : "").append("{\"url\":\"").append(upgrade[i]).append("\"}");
+            GameServers.UpgradeConfig = "{\"status\":true,\"data\":{\"version\":" + upgrade[0] + ",\"dataList\":[" + links + "]}}";
+            GameServers.Files.put("upgrade.apk", "a stand-in upgrade package".getBytes("UTF-8"));
+        }
         Callable<Boolean> answered = () -> true;
         String waiting = "";
         for (String call : System.getProperty("calls", "").split(";")) {
@@ -129,6 +145,13 @@ public class StartApp {
             }
             TestHost.idle();
             printScreen();
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs().subList(shown, dialogs))) {
+                if (!(dialog instanceof ProgressDialog)) continue;
+                TestHost.await(() -> !dialog.isShowing());
+                TestHost.idle();
+                System.out.println("The download's progress dialog closed at " + ((ProgressDialog) dialog).getProgress() + "%");
+                printScreen();
+            }
         }
         System.out.println("What each Lua function received: " + Cocos2dxLuaJavaBridge.Received);
     }
@@ -142,8 +165,8 @@ public class StartApp {
         return info;
     }
 
-    /** Prints the toast, the dialogs and the Baidu SDK's calls that came since the last step. */
-    private void printScreen() {
+    /** Prints the toast, the dialogs, the started activities and services and the Baidu SDK's calls that came since the last step. */
+    private void printScreen() throws IllegalAccessException {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("A toast shows: " + ShadowToast.getTextOfLatestToast());
@@ -158,9 +181,28 @@ public class StartApp {
             }
             System.out.println("A dialog shows: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage() + buttons);
         }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("The app starts an activity: " + started(intent));
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("The app starts a service: " + started(intent));
+        }
         if (BDGameSDK.Events.size() > events) {
             System.out.println("Baidu's SDK was told: " + BDGameSDK.Events.subList(events, BDGameSDK.Events.size()));
             events = BDGameSDK.Events.size();
         }
+    }
+
+    private static String started(Intent intent) throws IllegalAccessException {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) text.append(' ').append(intent.getData());
+        if (intent.getType() != null) text.append(" (").append(intent.getType()).append(')');
+        if (intent.getComponent() != null) text.append(' ').append(intent.getComponent().flattenToShortString());
+        text.append(String.format(" flags 0x%x", intent.getFlags()));
+        for (Field flag : Intent.class.getFields()) {
+            int bit = flag.getName().startsWith("FLAG_ACTIVITY_") ? flag.getInt(null) : 0;
+            if (Integer.bitCount(bit) == 1 && (intent.getFlags() & bit) != 0) text.append(' ').append(flag.getName());
+        }
+        return text.toString();
     }
 }
