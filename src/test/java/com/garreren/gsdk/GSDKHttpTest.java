@@ -2,6 +2,7 @@ package com.garreren.gsdk;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.garreren.projects.TestHost.upgradeConfig;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -65,12 +66,6 @@ public class GSDKHttpTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String cfg(int version, String... urls) {
-        StringBuilder list = new StringBuilder();
-        for (String u : urls) list.append(list.length() == 0 ? "" : ",").append("{\"url\":\"").append(u).append("\"}");
-        return "{\"status\":true,\"data\":{\"version\":" + version + ",\"dataList\":[" + list + "]}}";
-    }
-
     private static void upgrade(int lua, String config) {
         GameServers.UpgradeConfig = config;
         Cocos2dxLuaJavaBridge.Received.remove(lua);
@@ -131,7 +126,7 @@ public class GSDKHttpTest {
     @Test
     public void upgradeReportsNoNewVersionUpToCurrentCode() throws Exception {
         TestHost.launch();
-        upgrade(1901, cfg(1, APK_URL));
+        upgrade(1901, upgradeConfig(1, APK_URL));
         assertEquals(EMainUpgradeStatus.NoNewVersion.getValue(), upgradeStatus(1901));
     }
 
@@ -141,7 +136,7 @@ public class GSDKHttpTest {
         byte[] apk = new byte[20000];
         new Random(1).nextBytes(apk);
         GameServers.Files.put("upgrade.apk", apk);
-        upgrade(1902, cfg(2, APK_URL));
+        upgrade(1902, upgradeConfig(2, APK_URL));
         assertEquals(EMainUpgradeStatus.Succeed.getValue(), upgradeStatus(1902));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         TestHost.await(() -> !progress.isShowing());
@@ -160,7 +155,7 @@ public class GSDKHttpTest {
         store.activityInfo.packageName = "com.android.vending";
         store.activityInfo.name = "Store";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), store);
-        upgrade(1903, cfg(2, "nohandler://x", link));
+        upgrade(1903, upgradeConfig(2, "nohandler://x", link));
         assertEquals(EMainUpgradeStatus.Succeed.getValue(), upgradeStatus(1903));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -171,20 +166,20 @@ public class GSDKHttpTest {
     @Test
     public void upgradeErrorBranches() throws Exception {
         TestHost.launch();
-        upgrade(1904, cfg(2));
+        upgrade(1904, upgradeConfig(2));
         TestHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(Cocos2dxLuaJavaBridge.Received.containsKey(1904));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(EMainUpgradeStatus.SourceListEmpty.getValue(), upgradeStatus(1904));
 
-        upgrade(1905, cfg(2, "nohandler://x"));
+        upgrade(1905, upgradeConfig(2, "nohandler://x"));
         assertEquals(EMainUpgradeStatus.Failed.getValue(), upgradeStatus(1905));
 
         upgrade(1906, "{\"status\":false,\"data\":\"closed\"}");
         assertEquals(EMainUpgradeStatus.PHPError.getValue(), upgradeStatus(1906));
 
         GameServers.Answers.put("/api/getupgradeconfig", new Object[]{500, "down"});
-        upgrade(1907, cfg(2, APK_URL));
+        upgrade(1907, upgradeConfig(2, APK_URL));
         assertEquals(EMainUpgradeStatus.ServerError.getValue(), upgradeStatus(1907));
     }
 

@@ -71,9 +71,7 @@ public class StartApp {
         if ("ElraVik".equals(System.getProperty("mode"))) TestHost.launchElraVik(); else TestHost.launch();
         String[] upgrade = System.getProperty("upgrade", "").split(",");
         if (!upgrade[0].isEmpty()) {
-            StringBuilder links = new StringBuilder();
-            for (int i = 1; i < upgrade.length; i++) links.append(i > 1 ? "," : "").append("{\"url\":\"").append(upgrade[i]).append("\"}");
-            GameServers.UpgradeConfig = "{\"status\":true,\"data\":{\"version\":" + upgrade[0] + ",\"dataList\":[" + links + "]}}";
+            GameServers.UpgradeConfig = TestHost.upgradeConfig(Integer.parseInt(upgrade[0]), Arrays.copyOfRange(upgrade, 1, upgrade.length));
             GameServers.Files.put("upgrade.apk", "a stand-in upgrade package".getBytes("UTF-8"));
         }
         Callable<Boolean> answered = () -> true;

@@ -59,6 +59,13 @@ public class TestHost {
         return launch();
     }
 
+    /** The game server's answer to the upgrade config request: that main version with those links. */
+    public static String upgradeConfig(int version, String... urls) {
+        StringBuilder list = new StringBuilder();
+        for (String u : urls) list.append(list.length() == 0 ? "" : ",").append("{\"url\":\"").append(u).append("\"}");
+        return "{\"status\":true,\"data\":{\"version\":" + version + ",\"dataList\":[" + list + "]}}";
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
