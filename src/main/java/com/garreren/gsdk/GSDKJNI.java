@@ -593,7 +593,7 @@ public class GSDKJNI {
      */
     public static void StartPayWithGUI(String payInfoJsonStr, final String parameter, int luaCallback) {
         // The handle is stored before parsing, so on a JSON error this method returns without
-        // starting payment or calling Lua, and the stored handle is neither invoked nor released.
+        // starting payment, after calling Lua with a Failed result and releasing the handle.
         PayResultLuaCallback = luaCallback;
         //开始从json转化为PayInfo.的逻辑
         final PayInfo payInfo = new PayInfo();
@@ -602,8 +602,8 @@ public class GSDKJNI {
         try {
 
             // The cast assumes the top-level JSON value is an object; a JSON array or scalar
-            // throws ClassCastException, which is not caught here. An empty string makes nextValue
-            // throw JSONException, handled below.
+            // throws ClassCastException. An empty string makes nextValue throw JSONException. Both
+            // are handled below.
             jsonObject = (JSONObject) jsonTokener.nextValue();
             // Every field is optional; absent keys keep PayInfo's defaults. A present key with the
             // wrong type, e.g. "PriceInCurrency":"abc", throws JSONException and cancels the whole
@@ -628,9 +628,13 @@ public class GSDKJNI {
                 payInfo.PropDesc = jsonObject.getString("PropDesc");
             if (jsonObject.has("CallbackExtraInfo"))
                 payInfo.CallbackExtraInfo = jsonObject.getString("CallbackExtraInfo");
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             final String jsonErrorMsg = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
             Log.e("GSDKJNI", "JSON错误: " + jsonErrorMsg);
+            PayResultInfo payResultInfo = new PayResultInfo();
+            payResultInfo.InternalErrorStr = jsonErrorMsg;
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(PayResultLuaCallback, payResultInfo.toString());
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(PayResultLuaCallback);
             return;
         }
         Log.i("PlatformJNO", "构建PayInfo:" + payInfo.toString());

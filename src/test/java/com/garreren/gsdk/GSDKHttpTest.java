@@ -181,6 +181,13 @@ public class GSDKHttpTest {
         GameServers.Answers.put("/api/getupgradeconfig", new Object[]{500, "down"});
         upgrade(1907, upgradeConfig(2, APK_URL));
         assertEquals(EMainUpgradeStatus.ServerError.getValue(), upgradeStatus(1907));
+        TestHost.await(() -> new ArrayList<>(GameServers.Reports).stream()
+                .anyMatch(r -> r.get("uri").startsWith("https://api.gsdk.example/api/getupgradeconfig?")));
+
+        GameServers.Answers.clear();
+        upgrade(1908, upgradeConfig(2, "http//bad"));
+        assertEquals(EMainUpgradeStatus.Succeed.getValue(), upgradeStatus(1908));
+        TestHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error: java.net.MalformedURLException"));
     }
 
     @Test
@@ -204,13 +211,24 @@ public class GSDKHttpTest {
             assertFalse(verified.get(0).Token.isEmpty());
             assertTrue(Math.abs(r.get(0).AccountInfo.ExtraJson.getLong("ServerTime") - now()) <= 5);
 
+            r.clear();
+            acc.DefaultPlatformLoginSucceedProcess("a+b/c=d&e", "s+/=&", verified::add, r::add);
+            TestHost.await(() -> !r.isEmpty());
+            assertEquals("a+b/c=d&e", r.get(0).AccountInfo.UID);
+
             GameServers.Answers.put("/login/auth/sim", new Object[]{200, "{\"status\":3,\"data\":\"bad session\"}"});
             r.clear();
             acc.DefaultPlatformLoginSucceedProcess("u42", "sess", verified::add, r::add);
             TestHost.await(() -> !r.isEmpty());
             assertEquals(ELoginResultStatus.VerifyFailed, r.get(0).Status);
             assertEquals("bad session", r.get(0).ErrorMsg);
-            assertEquals(1, verified.size());
+
+            GameServers.Answers.put("/login/auth/sim", new Object[]{200, "[\"down\"]"});
+            r.clear();
+            acc.DefaultPlatformLoginSucceedProcess("u42", "sess", verified::add, r::add);
+            TestHost.await(() -> !r.isEmpty());
+            assertEquals(ELoginResultStatus.VerifyFailed, r.get(0).Status);
+            assertEquals(2, verified.size());
         } finally {
             url.set(acc, old);
         }
@@ -235,6 +253,8 @@ public class GSDKHttpTest {
             assertTrue(GameServers.LastRequest, GameServers.LastRequest.endsWith("/pay/check?orderid=" + order
                     + "&time=" + time + "&token=" + CryptoUtil.MD5(order + time + "k")));
             assertEquals(ECheckOrderResultStatus.Unpaid, checkOrder("1").Status);
+            GameServers.Answers.put("/pay/check", new Object[]{200, "[1]"});
+            assertEquals(ECheckOrderResultStatus.JsonError, checkOrder("1").Status);
         } finally {
             pay.CheckOrderURL = url;
             pay.CheckOrderKey = key;
@@ -262,6 +282,9 @@ public class GSDKHttpTest {
         o = getOrder(null);
         assertEquals(EGetOrderStatus.ServerError, o.Status);
         assertEquals(4, o.InternalErrorCode);
+
+        GameServers.Answers.put("/pay/create", new Object[]{200, "[1]"});
+        assertEquals(EGetOrderStatus.JSONError, getOrder(null).Status);
     }
 
     @Test
@@ -271,6 +294,8 @@ public class GSDKHttpTest {
         GetBalanceInfo b = getBalance();
         assertEquals(EGetOrderStatus.Succeed, b.Status);
         assertEquals(321, b.balance);
+        GameServers.Answers.put("/pay/tencentBalance", new Object[]{200, "[1]"});
+        assertEquals(EGetOrderStatus.JSONError, getBalance().Status);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.garreren.gsdk.core.account.login.ELoginResultStatus;
 import com.garreren.gsdk.core.account.regist.IRegistHandler;
 import com.garreren.gsdk.core.account.regist.RegistResultInfo;
 import com.garreren.gsdk.core.device.EGetDeviceInfoStatus;
+import com.garreren.gsdk.core.pay.EPayResultStatus;
 import com.garreren.gsdk.core.pay.IPayHandler;
 import com.garreren.gsdk.core.pay.PayInfo;
 import com.garreren.gsdk.platformWrap.Platform;
@@ -146,7 +147,8 @@ public class GSDKJNITest {
 
             GSDKJNI.StartPayWithGUI("{bad", "", 622);
             GSDKJNI.StartPayWithGUI("{\"PriceInCurrency\":\"abc\"}", "", 623);
-            nothingFor(622, 623);
+            assertEquals(EPayResultStatus.Failed.getValue(), onlyCall(622).getInt("Status"));
+            assertEquals(EPayResultStatus.Failed.getValue(), onlyCall(623).getInt("Status"));
             assertEquals(1, paid.size());
         } finally {
             p.PayProviderImpl = original;
@@ -171,6 +173,7 @@ public class GSDKJNITest {
     public void appInfoJsonRoundTripAndMalformedKeepsValues() throws Exception {
         JSONObject before = new JSONObject(GSDKJNI.GetGSDKAppInfoJson());
         assertEquals("Sanguo", before.getString("GSDK_GameName"));
+        assertEquals("https://api.gsdk.example/pay/callback/1/1", before.getString("GSDK_PayCallbackURL"));
         GSDKJNI.SetGSDKAppInfoJson("{\"GSDK_GameName\":\"Wei\"}");
         JSONObject set = new JSONObject(GSDKJNI.GetGSDKAppInfoJson());
         assertEquals("Wei", set.getString("GSDK_GameName"));
@@ -217,7 +220,7 @@ public class GSDKJNITest {
     }
 
     @Test
-    public void accountAnalyticInfoReachesProviderOnUiThread() {
+    public void accountAnalyticInfoReachesProviderOnUiThread() throws Exception {
         final List<AccountAnalyticInfo> got = new ArrayList<AccountAnalyticInfo>();
         final List<Boolean> onUi = new ArrayList<Boolean>();
         Platform p = Platform.Instance();
@@ -228,11 +231,19 @@ public class GSDKJNITest {
                 onUi.add(Looper.myLooper() == Looper.getMainLooper());
             }
         };
+        String role = "{\"eventType\":2,\"roleId\":77,\"roleName\":\"Liu\",\"roleLevel\":12,\"zoneId\":3,"
+                + "\"zoneName\":\"S3\",\"roleCTime\":1700000000,\"balance\":500,\"partyName\":\"Wei\",\"vipLevel\":4}";
         try {
-            GSDKJNI.SubmitAccountAnalyticInfo("{\"eventType\":2,\"roleId\":77,\"roleName\":\"Liu\","
-                    + "\"roleLevel\":12,\"zoneId\":3,\"zoneName\":\"S3\",\"roleCTime\":1700000000}");
+            GSDKJNI.SubmitAccountAnalyticInfo(role);
             GSDKJNI.SubmitAccountAnalyticInfo("{bad");
             TestHost.idle();
+            p.AccountProvider = null;
+            Thread gl = new Thread(() -> GSDKJNI.SubmitAccountAnalyticInfo(role));
+            gl.start();
+            gl.join();
+            GSDKJNI.ShowToolBar(true);
+            TestHost.idle();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             p.AccountProvider = original;
         }
@@ -246,6 +257,19 @@ public class GSDKJNITest {
         assertEquals("3", i.ServerID);
         assertEquals("S3", i.ServerName);
         assertEquals("1700000000", i.RoleCreateTime);
+        assertEquals("500", i.Balance);
+        assertEquals("Wei", i.PartyName);
+        assertEquals("4", i.VIPLevel);
+    }
+
+    @Test
+    public void initializeWithoutManifestMetaDataKeepsItsValues() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        Platform p = Platform.Instance();
+        p.Initialize(activity, p.MainView);
+        assertTrue(p.AppInfoBundle.isEmpty());
+        assertEquals("Sanguo", p.GSDK_GameName);
+        assertEquals("https://api.gsdk.example/pay/callback/1/1", p.GSDK_PayCallbackURL);
     }
 
     @Test

@@ -232,7 +232,7 @@ public abstract class PlatformBase implements IPlatform
 			ApplicationInfo appInfo =
 					mainActivity.getPackageManager().getApplicationInfo(mainActivity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			AppInfoBundle = appInfo.metaData;
+			AppInfoBundle = appInfo.metaData != null ? appInfo.metaData : new Bundle();
 
 			//添加版本号
 			PackageInfo info = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
@@ -322,9 +322,9 @@ public abstract class PlatformBase implements IPlatform
 			}
 
 			//正式地址
-			this.GSDK_CreateOrderURL = "http://api.gsdk.example/pay/create";
+			this.GSDK_CreateOrderURL = "https://api.gsdk.example/pay/create";
 			this.GSDK_PayCallbackURL =
-					"http://api.gsdk.example/pay/callback/" + this.GSDK_GameID + "/" + this.GSDK_PlatformID;
+					"https://api.gsdk.example/pay/callback/" + this.GSDK_GameID + "/" + this.GSDK_PlatformID;
 
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -411,17 +411,27 @@ public abstract class PlatformBase implements IPlatform
 			acaInfo.RoleCreateTime = String.valueOf(jsonObject.get("roleCTime"));
 			if (jsonObject.has("roleLevelMTime"))
 				acaInfo.RoleLevelChangeTime = String.valueOf(jsonObject.get("roleLevelMTime"));
-			acaInfo.Balance = String.valueOf("balance");
-			acaInfo.PartyName = String.valueOf("partyName");
-			acaInfo.VIPLevel = String.valueOf("vipLevel");
+			if (jsonObject.has("balance"))
+				acaInfo.Balance = String.valueOf(jsonObject.get("balance"));
+			if (jsonObject.has("partyName"))
+				acaInfo.PartyName = String.valueOf(jsonObject.get("partyName"));
+			if (jsonObject.has("vipLevel"))
+				acaInfo.VIPLevel = String.valueOf(jsonObject.get("vipLevel"));
 
 			this.MainActivity.runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					Log.i(tag, "calling AccountProvider.SubmitAccountAnalyticInfo");
-					PlatformBase.this.AccountProvider.SubmitAccountAnalyticInfo(acaInfo);
+					if (PlatformBase.this.AccountProvider != null)
+					{
+						Log.i(tag, "calling AccountProvider.SubmitAccountAnalyticInfo");
+						PlatformBase.this.AccountProvider.SubmitAccountAnalyticInfo(acaInfo);
+					}
+					else
+					{
+						Log.w("PLATFORM", "AccountProvider not available!");
+					}
 				}
 			});
 		}
@@ -569,7 +579,14 @@ public abstract class PlatformBase implements IPlatform
 			@Override
 			public void run()
 			{
-				PlatformBase.this.AccountProvider.ShowToolBar(should_show);
+				if (PlatformBase.this.AccountProvider != null)
+				{
+					PlatformBase.this.AccountProvider.ShowToolBar(should_show);
+				}
+				else
+				{
+					Log.w("PLATFORM", "AccountProvider not available!");
+				}
 			}
 		});
 	}

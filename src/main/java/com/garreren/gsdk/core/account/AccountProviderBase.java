@@ -1,6 +1,7 @@
 package com.garreren.gsdk.core.account;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.garreren.base.util.GarrerenErrorReport;
@@ -201,8 +202,8 @@ public abstract class AccountProviderBase implements IAccountProvider
 				this.GSDK_GameLoginAuthURL,
 				((PlatformBase) this.Platform).GSDK_PlatformName.toLowerCase(Locale.ENGLISH),
 				((PlatformBase) this.Platform).GSDK_PlatformID,
-				platformUID,
-				authString,
+				Uri.encode(platformUID),
+				Uri.encode(authString),
 				platformCharId
 				);
 		HttpRequestAgent iHttpRequestAgent = null;
@@ -239,7 +240,7 @@ public abstract class AccountProviderBase implements IAccountProvider
 						JSONTokener jsonParser = new JSONTokener(
 								iResponseInfo.Content);
 						// A non-object top-level value such as a JSON array makes this cast throw
-						// ClassCastException, which the JSONException catch does not handle.
+						// ClassCastException, handled with JSONException below.
 						iJsonRoot = (JSONObject) jsonParser.nextValue();
 
 						int iStatus = iJsonRoot.getInt("status");
@@ -287,7 +288,7 @@ public abstract class AccountProviderBase implements IAccountProvider
 							verifyHandler.Callback(iVerifyAccountInfo);
 						}
 					}
-					catch (JSONException e)
+					catch (JSONException | ClassCastException e)
 					{
 						VerifyAccountInfo iVerifyAccountInfo = new VerifyAccountInfo();
 						iVerifyAccountInfo.Status = EVerifyAccountStatus.JSONError;

@@ -25,8 +25,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		OutputStream output = null;
 		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(sUrl[0]);
 			localPath = sUrl[1];
+			URL url = new URL(sUrl[0]);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 

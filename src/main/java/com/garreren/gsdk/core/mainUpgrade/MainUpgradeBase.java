@@ -174,7 +174,7 @@ public class MainUpgradeBase {
 		String md5Content = gid + cid + time + Platform.GSDK_AuthKey;
 		String MD5Token = CryptoUtil.MD5(md5Content);
 		
-		final String url = "http://api.gsdk.example/api/getupgradeconfig?gid=" + gid
+		final String url = "https://api.gsdk.example/api/getupgradeconfig?gid=" + gid
 				+ "&cid=" + cid + "&time=" + time + "&token=" + MD5Token;
 		
 
@@ -309,7 +309,7 @@ public class MainUpgradeBase {
 								String erroMsg = "JSON解析出错:" + httpResponseInfo.Content;
 								Log.e(this.getClass().getSimpleName(), erroMsg);
 								MainUpgradeResultInfo info = new MainUpgradeResultInfo();
-								info.Status = EMainUpgradeStatus.SourceListEmpty;
+								info.Status = EMainUpgradeStatus.ServerError;
 								info.ErrorMsg = erroMsg;
 								mainUpgradeHandler.Callback(info);
 							 }

@@ -172,7 +172,7 @@ public abstract class PayProviderBase implements IPayProvider {
                         try {
                             rspJson = (JSONObject) jsonParser.nextValue();
                             status = rspJson.getInt("status");
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             final String hint = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
                             Log.e(this.getClass().getSimpleName(), "JSON错误: " + hint);
 
@@ -301,7 +301,7 @@ public abstract class PayProviderBase implements IPayProvider {
                         try {
                             rspJson = (JSONObject) jsonParser.nextValue();
                             status = rspJson.getInt("status");
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             String errStr = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
                             Log.e(this.getClass().getSimpleName(), "JSON错误: " + errStr);
 
@@ -461,7 +461,7 @@ public abstract class PayProviderBase implements IPayProvider {
                         try {
                             rspJson = (JSONObject) jsonParser.nextValue();
                             status = rspJson.getInt("status");
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             String errStr = e.getMessage() + "\r\n" + Util.GetStackTraceString(e);
                             Log.e(this.getClass().getSimpleName(), "JSON错误: " + errStr);
 
