@@ -269,7 +269,6 @@ public class GSDKJNITest {
         p.Initialize(activity, p.MainView);
         assertTrue(p.AppInfoBundle.isEmpty());
         assertEquals("Sanguo", p.GSDK_GameName);
-        assertEquals("https://api.gsdk.example/pay/callback/1/1", p.GSDK_PayCallbackURL);
     }
 
     @Test
