@@ -23,7 +23,6 @@ import com.garreren.gsdk.core.account.verifyAccount.EVerifyAccountStatus;
 import com.garreren.gsdk.core.account.verifyAccount.IVerifyAccountHandler;
 import com.garreren.gsdk.core.account.verifyAccount.VerifyAccountInfo;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -166,7 +165,7 @@ public abstract class AccountProviderBase implements IAccountProvider
 		Log.i(tag, "init called");
 		// String.valueOf turns a missing bundle entry into the text "null", so later URLs would
 		// start with "null/".
-		GSDK_GameLoginAuthURL = String.valueOf(((PlatformBase) Platform).AppInfoBundle
+		GSDK_GameLoginAuthURL = String.valueOf(this.platformBase.AppInfoBundle
 				.get("GSDK_GameLoginAuthURL"));
 		Log.i(tag, "GSDK_GameLoginAuthURL:" + this.GSDK_GameLoginAuthURL);
 
@@ -200,30 +199,24 @@ public abstract class AccountProviderBase implements IAccountProvider
 	
 		String verifyUrl = String.format("%s/%s?cid=%s&uid=%s&session=%s&platformId=%s",
 				this.GSDK_GameLoginAuthURL,
-				((PlatformBase) this.Platform).GSDK_PlatformName.toLowerCase(Locale.ENGLISH),
-				((PlatformBase) this.Platform).GSDK_PlatformID,
+				this.platformBase.GSDK_PlatformName.toLowerCase(Locale.ENGLISH),
+				this.platformBase.GSDK_PlatformID,
 				Uri.encode(platformUID),
 				Uri.encode(authString),
 				platformCharId
 				);
-		HttpRequestAgent iHttpRequestAgent = null;
-		
-		Activity activity = this.platformBase.MainActivity;
-		List<String> hostList2 = HttpRequestAgent.RecommandDNSList;
-		List<String> hostList3 = PlatformBase.API_GSDK_GARREREN_COM_HOST_LIST;
-
-		EStringFormat format = EStringFormat.JSON;
-		iHttpRequestAgent = new HttpRequestAgent(activity, hostList2, hostList3,
-				 format, new IHttpRequestHandler()
+		HttpRequestAgent iHttpRequestAgent = new HttpRequestAgent(this.platformBase.MainActivity,
+				HttpRequestAgent.RecommandDNSList, PlatformBase.API_GSDK_GARREREN_COM_HOST_LIST,
+				EStringFormat.JSON, new IHttpRequestHandler()
 		{
 			// Error-report callback: sends the failed request URL and the response to
 			// GarrerenErrorReport.
 			public void Callback(HttpResponseInfo iResponseInfo)
 			{
 				Activity MainActivity = platformBase.MainActivity;
-				String imei = Util.GetAndroidID(MainActivity);
+				String androidId = Util.GetAndroidID(MainActivity);
 				String softwareVersion = Util.GetAPKVersionName(MainActivity);
-				GarrerenErrorReport.ReportHttpError(MainActivity, PlatformBase.GarrerenErrorReportAppID, imei, softwareVersion, verifyUrl, iResponseInfo.toString());
+				GarrerenErrorReport.ReportHttpError(MainActivity, PlatformBase.GarrerenErrorReportAppID, androidId, softwareVersion, verifyUrl, iResponseInfo.toString());
 			}
 		}, new IHttpRequestHandler()
 		{

@@ -37,7 +37,7 @@ import org.json.JSONTokener;
 public abstract class PayProviderBase implements IPayProvider {
 
     public IPlatform Platform;
-    public PlatformBase PlatformBase_2;
+    public PlatformBase platformBase;
 
     public static String TAG = PayProviderBase.class.getSimpleName();
 
@@ -51,13 +51,13 @@ public abstract class PayProviderBase implements IPayProvider {
 
     public PayProviderBase(IPlatform platform) {
         Platform = platform;
-        PlatformBase_2 = (PlatformBase) platform;
+        platformBase = (PlatformBase) platform;
     }
 
     private void loadPayIDMap() {
         String payIDMapJsonStr = null;
         try {
-            InputStream inputStream = ((PlatformBase)Platform).MainActivity.getAssets().open("GSDK_PayIDMap.json");
+            InputStream inputStream = platformBase.MainActivity.getAssets().open("GSDK_PayIDMap.json");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
@@ -122,13 +122,13 @@ public abstract class PayProviderBase implements IPayProvider {
             return;
         }
 
-        String timeStamp = String.valueOf(((PlatformBase)Platform).GetServerTimeStamp());
+        String timeStamp = String.valueOf(platformBase.GetServerTimeStamp());
         String tokenDataStr = orderId + timeStamp + CheckOrderKey;
         String token = CryptoUtil.MD5(tokenDataStr);
 
         final String url = CheckOrderURL + "?orderid="+ orderId + "&time=" + timeStamp + "&token=" + token;
 
-        Activity ctx = PlatformBase_2.MainActivity;
+        Activity ctx = platformBase.MainActivity;
         HttpRequestAgent agent = new HttpRequestAgent(
                 ctx,
                 HttpRequestAgent.RecommandDNSList,
@@ -138,7 +138,7 @@ public abstract class PayProviderBase implements IPayProvider {
                     @Override
                     public void Callback(HttpResponseInfo rspInfo) {
                         // 上报HTTP错误
-                        Activity mainAct = PlatformBase_2.MainActivity;
+                        Activity mainAct = platformBase.MainActivity;
                         String deviceID = Util.GetAndroidID(mainAct);
                         String version = Util.GetAPKVersionName(mainAct);
                         GarrerenErrorReport.ReportHttpError(
@@ -208,24 +208,21 @@ public abstract class PayProviderBase implements IPayProvider {
     public void StartGetBalance(PayInfo info, Map<String, String> extParas, final IGetBalanceHandler getBalanceHandler) {
         final GetBalanceInfo retInfo = new GetBalanceInfo();
 
-        String GSDK_GameID = ((PlatformBase)Platform).GSDK_GameID;
-        String GSDK_UserID = info.UserID;
         String GSDK_Order;
-        String GSDK_Time = String.valueOf(((PlatformBase)Platform).GetServerTimeStamp());
+        String GSDK_Time = String.valueOf(platformBase.GetServerTimeStamp());
 
         String host = "https://api.gsdk.game.example/";
 
         String urlStr;
         Map<String, String> urlMap = new HashMap<String, String>();
-        String gid = GSDK_GameID;
-        String cid = PlatformBase_2.GSDK_PlatformID;
-        String uid = GSDK_UserID;
+        String gid = platformBase.GSDK_GameID;
+        String cid = platformBase.GSDK_PlatformID;
+        String uid = info.UserID;
         String money = String.valueOf(info.PriceInCurrency);
         GSDK_Order = gid + cid + uid + money+ info.CallbackExtraInfo + GSDK_Time;
-        String token1 = GSDK_Order;
 
-        Log.d(TAG, "temp token source without secret1:" + token1);
-        String token = CryptoUtil.MD5(token1 + PlatformBase_2.GSDK_PayKey);
+        Log.d(TAG, "temp token source without secret1:" + GSDK_Order);
+        String token = CryptoUtil.MD5(GSDK_Order + platformBase.GSDK_PayKey);
         urlMap.put("gid",gid);
         urlMap.put("cid",cid);
         urlMap.put("uid", uid);
@@ -256,7 +253,7 @@ public abstract class PayProviderBase implements IPayProvider {
             return;
         }
 
-        Activity ctx = PlatformBase_2.MainActivity;
+        Activity ctx = platformBase.MainActivity;
         HttpRequestAgent agent = new HttpRequestAgent(
                 ctx,
                 HttpRequestAgent.RecommandDNSList,
@@ -266,7 +263,7 @@ public abstract class PayProviderBase implements IPayProvider {
                     @Override
                     public void Callback(HttpResponseInfo rspInfo) {
                         // 上报HTTP错误
-                        Activity mainAct = PlatformBase_2.MainActivity;
+                        Activity mainAct = platformBase.MainActivity;
                         String deviceID = Util.GetAndroidID(mainAct);
                         String version = Util.GetAPKVersionName(mainAct);
                         GarrerenErrorReport.ReportHttpError(
@@ -349,25 +346,23 @@ public abstract class PayProviderBase implements IPayProvider {
     public void StartGetOrder(PayInfo info, Map<String, String> extParas, final IGetOrderHandler getOrderHandler) {
         ETempFix_GetOrderMode mode = ETempFix_GetOrderMode.right;
 
-        String platformNameLowerCase = ((PlatformBase)Platform).GSDK_PlatformName.toLowerCase(Locale.ENGLISH);
+        String platformNameLowerCase = platformBase.GSDK_PlatformName.toLowerCase(Locale.ENGLISH);
         if(extParas == null) {
             extParas = new HashMap<String, String>();
         }
 
         final GetOrderInfo retInfo = new GetOrderInfo();
 
-        String GSDK_GameID = ((PlatformBase)Platform).GSDK_GameID;
-        String GSDK_UserID = info.UserID;
         String GSDK_Order;
-        retInfo.CreateOrderTime = ((PlatformBase)Platform).GetServerTimeStamp();
+        retInfo.CreateOrderTime = platformBase.GetServerTimeStamp();
 
         String host = "https://api.gsdk.game.example/";
 
         String urlStr;
         Map<String, String> urlMap = new HashMap<String, String>();
-        String gid = GSDK_GameID;
-        String cid = PlatformBase_2.GSDK_PlatformID;
-        String uid = GSDK_UserID;
+        String gid = platformBase.GSDK_GameID;
+        String cid = platformBase.GSDK_PlatformID;
+        String uid = info.UserID;
         String money = String.valueOf(info.PriceInCurrency);
         String paytype = info.PropID;
         String time = String.valueOf(retInfo.CreateOrderTime);
@@ -378,9 +373,8 @@ public abstract class PayProviderBase implements IPayProvider {
                 + money
                 + info.CallbackExtraInfo
                 + time;
-        String token1 = GSDK_Order;
-        Log.d(TAG, "temp token source without secret:" + token1);
-        String token = CryptoUtil.MD5(token1 + PlatformBase_2.GSDK_PayKey);
+        Log.d(TAG, "temp token source without secret:" + GSDK_Order);
+        String token = CryptoUtil.MD5(GSDK_Order + platformBase.GSDK_PayKey);
 
         urlMap.put("gid",gid);
         urlMap.put("cid",cid);
@@ -416,8 +410,7 @@ public abstract class PayProviderBase implements IPayProvider {
         }
         urlStr = host + relPath;
 
-        final String url = urlStr;
-        Activity ctx = PlatformBase_2.MainActivity;
+        Activity ctx = platformBase.MainActivity;
         HttpRequestAgent agent = new HttpRequestAgent(
                 ctx,
                 HttpRequestAgent.RecommandDNSList,
@@ -427,7 +420,7 @@ public abstract class PayProviderBase implements IPayProvider {
                     @Override
                     public void Callback(HttpResponseInfo rspInfo) {
                         // 上报HTTP错误
-                        Activity mainAct = PlatformBase_2.MainActivity;
+                        Activity mainAct = platformBase.MainActivity;
                         String deviceID = Util.GetAndroidID(mainAct);
                         String version = Util.GetAPKVersionName(mainAct);
                         GarrerenErrorReport.ReportHttpError(
@@ -435,7 +428,7 @@ public abstract class PayProviderBase implements IPayProvider {
                                 PlatformBase.GarrerenErrorReportAppID,
                                 deviceID,
                                 version,
-                                url,
+                                urlStr,
                                 rspInfo.toString()
                         );
                     }
@@ -515,7 +508,7 @@ public abstract class PayProviderBase implements IPayProvider {
     @Override
     public void StartPayWithGUI(PayInfo payInfo, IPayHandler handler) {
         // 如果未配置计费点ID，则尝试从计费点映射表中获取
-        if(Util.StringIsNullOrEmpty(payInfo.PayID) && UsePayIDMap == true) {
+        if(Util.StringIsNullOrEmpty(payInfo.PayID) && UsePayIDMap) {
             if(PayIDMap.containsKey(payInfo.PropID)) {
                 payInfo.PayID = PayIDMap.get(payInfo.PropID);
             }
