@@ -116,8 +116,7 @@ public class GSDKJNI {
      */
     public static float GetExchangeRate() {
         PayInfo testPayInfo = new PayInfo();
-        float r = PlatformImpl.GetPayProvider(testPayInfo).GetExchangeRate();
-        return r;
+        return PlatformImpl.GetPayProvider(testPayInfo).GetExchangeRate();
     }
 
 
@@ -127,8 +126,7 @@ public class GSDKJNI {
      */
     public static String GetExchangeName() {
         PayInfo testPayInfo = new PayInfo();
-        String p = PlatformImpl.GetPayProvider(testPayInfo).GetExchangeName();
-        return p;
+        return PlatformImpl.GetPayProvider(testPayInfo).GetExchangeName();
     }
 
     /**

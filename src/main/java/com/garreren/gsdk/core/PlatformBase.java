@@ -249,7 +249,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_GameName!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_GameName!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_GameID"))
@@ -258,7 +258,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_GameID!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_GameID!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PlatformID"))
@@ -267,7 +267,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PlatformID!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PlatformID!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PlatformName"))
@@ -276,7 +276,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PlatformName!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PlatformName!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_ChannelName"))
@@ -294,7 +294,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_AuthKey!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_AuthKey!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PayKey"))
@@ -303,7 +303,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PayKey!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PayKey!");
 			}
 
 			Log.i(this.getClass().getSimpleName(),
@@ -318,7 +318,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_CompanyName!");
+				Log.e(tag, "AndroidManifest中未找到配置:GSDK_CompanyName!");
 			}
 
 			//正式地址
@@ -333,17 +333,15 @@ public abstract class PlatformBase implements IPlatform
 		}
 
 		Log.i(this.getClass().getSimpleName(), "GSDK 开始获取服务器时间戳");
-		final Activity mainActivity2 = mainActivity;
 		HttpRequestAgent httpReq = new HttpRequestAgent(mainActivity, HttpRequestAgent.RecommandDNSList,
 				API_GSDK_GARREREN_COM_HOST_LIST, EStringFormat.Integer, new IHttpRequestHandler()
 		{
 			@Override
 			public void Callback(HttpResponseInfo resp)
 			{
-				String UDID = Util.GetAndroidID(mainActivity2);
-				String APKVersion = Util.GetAPKVersionName(mainActivity2);
-				GarrerenErrorReport.ReportHttpError(mainActivity2, GarrerenErrorReportAppID, UDID, APKVersion, "http://api" +
-								".gsdk.example/api/gettimestamp",
+				String UDID = Util.GetAndroidID(mainActivity);
+				String APKVersion = Util.GetAPKVersionName(mainActivity);
+				GarrerenErrorReport.ReportHttpError(mainActivity, GarrerenErrorReportAppID, UDID, APKVersion, "http://api.gsdk.example/api/gettimestamp",
 						resp.toString());
 			}
 		}, new IHttpRequestHandler()
@@ -573,7 +571,6 @@ public abstract class PlatformBase implements IPlatform
 	public void ShowToolBar(boolean show)
 	{
 		Log.i(tag, "ShowToolBar called");
-		final boolean should_show = show;
 		this.MainActivity.runOnUiThread(new Runnable()
 		{
 			@Override
@@ -581,7 +578,7 @@ public abstract class PlatformBase implements IPlatform
 			{
 				if (PlatformBase.this.AccountProvider != null)
 				{
-					PlatformBase.this.AccountProvider.ShowToolBar(should_show);
+					PlatformBase.this.AccountProvider.ShowToolBar(show);
 				}
 				else
 				{
