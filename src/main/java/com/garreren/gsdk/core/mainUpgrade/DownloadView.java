@@ -12,9 +12,9 @@ public class DownloadView extends DownloadTask {
 
 	IActionHandler handler;
 
-	public DownloadView(Context context, IActionHandler handler1) {
+	public DownloadView(Context context, IActionHandler handler) {
 		super(context);
-		this.handler = handler1;
+		this.handler = handler;
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setTitle("游戏更新");
 		mProgressDialog.setMessage("正在更新，请稍后...");

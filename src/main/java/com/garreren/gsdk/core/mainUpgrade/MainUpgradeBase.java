@@ -208,7 +208,7 @@ public class MainUpgradeBase {
 							 Log.i(this.getClass().getSimpleName(), 
 									"开始解析更新数据");
 							 
-							 List<String> sorList = new ArrayList<String>();
+							 List<String> sourceList = new ArrayList<String>();
 							 
 							 try
 							 {
@@ -245,18 +245,18 @@ public class MainUpgradeBase {
 										 {
 											 JSONObject obj = dataList.getJSONObject(i);
 											 String content = obj.getString("url");
-											 sorList.add(content);
+											 sourceList.add(content);
 										 }
 
-										 if(sorList.size() != 0)
+										 if(sourceList.size() != 0)
 										 {
 												final Activity activity = Platform.MainActivity;
 												boolean success = false;
 
 												// 循环尝试直至成功或所有尝试都失败
-												for ( int i = 0; i < sorList.size(); i++ ) {
-													String description = sorList.get ( i );
-													boolean result = tryStartMainVerUpgrade ( activity, description );
+												for ( int i = 0; i < sourceList.size(); i++ ) {
+													String source = sourceList.get ( i );
+													boolean result = tryStartMainVerUpgrade ( activity, source );
 													if ( result ) {
 														success = true;
 														break;
