@@ -368,8 +368,7 @@ public class BDYouxiWrapper {
 								String ext = json.optString("ext");
 								// Keeps the message non-null for the listener.
 								if (ext == null) ext = "";
-								final String extra = ext;
-								listener.onSuccessed(2, extra);
+								listener.onSuccessed(2, ext);
 								showToolBar();
 							} else {
 								sIsLogined = false;
