@@ -11,7 +11,7 @@ public class AppContextUtil {
     public static boolean IsActivityValid(Activity activity) {
         boolean isDestroyed = false;
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 isDestroyed = activity.isDestroyed();
             }
         }
