@@ -13,7 +13,7 @@ public class GarrerenErrorReport {
      * outcome.
      */
     public static void ReportHttpError(Context context, int Gid, String Uid, String swfVer, String uri, String info) {
-        HttpRequestAgent praAgent = new HttpRequestAgent(context, HttpRequestAgent.RecommandDNSList, null, EStringFormat.NotSet,
+        HttpRequestAgent agent = new HttpRequestAgent(context, HttpRequestAgent.RecommandDNSList, null, EStringFormat.NotSet,
                 new IHttpRequestHandler() {
                     @Override
                     public void Callback(HttpResponseInfo hri) {
@@ -40,7 +40,7 @@ public class GarrerenErrorReport {
             // Parameters are sorted by key and URL-encoded; null or empty values become empty
             // strings.
             url = "http://reports.example/ADA_LoginResult/push.php?" + CryptoUtil.UrlArgMapToSortString(map);
-            praAgent.execute(url);
+            agent.execute(url);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }

@@ -22,10 +22,10 @@ public class MainUpgradeInfo
 		{
 				JSONObject json = new JSONObject(sJson);
 	
-				String channnelName = json.getString("ChannelName");
-				if(!Util.StringIsNullOrEmpty(channnelName))
+				String channelName = json.getString("ChannelName");
+				if(!Util.StringIsNullOrEmpty(channelName))
 				{
-					ChannelName = channnelName;
+					ChannelName = channelName;
 				}
 				
 				
