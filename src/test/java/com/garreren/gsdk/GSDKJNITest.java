@@ -123,7 +123,7 @@ public class GSDKJNITest {
     }
 
     @Test
-    public void payFromJsonSucceedsAndMalformedJsonStartsNothing() throws Exception {
+    public void payFromJsonSucceedsAndMalformedJsonAnswersFailed() throws Exception {
         final List<PayInfo> paid = new ArrayList<PayInfo>();
         Platform p = Platform.Instance();
         SimPayProvider original = p.PayProviderImpl;
