@@ -249,7 +249,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_GameName!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_GameName!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_GameID"))
@@ -258,7 +258,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_GameID!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_GameID!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PlatformID"))
@@ -267,7 +267,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PlatformID!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PlatformID!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PlatformName"))
@@ -276,7 +276,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PlatformName!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PlatformName!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_ChannelName"))
@@ -294,7 +294,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_AuthKey!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_AuthKey!");
 			}
 
 			if (AppInfoBundle.containsKey("GSDK_PayKey"))
@@ -303,7 +303,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_PayKey!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_PayKey!");
 			}
 
 			Log.i(this.getClass().getSimpleName(),
@@ -318,7 +318,7 @@ public abstract class PlatformBase implements IPlatform
 			}
 			else
 			{
-				Log.e(tag, "AndroidManifest中未找到配置:GSDK_CompanyName!");
+				Log.e(this.tag, "AndroidManifest中未找到配置:GSDK_CompanyName!");
 			}
 
 			//正式地址

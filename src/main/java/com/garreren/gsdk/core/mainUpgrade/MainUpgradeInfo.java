@@ -22,10 +22,10 @@ public class MainUpgradeInfo
 		{
 				JSONObject json = new JSONObject(sJson);
 	
-				String channelName = json.getString("ChannelName");
-				if(!Util.StringIsNullOrEmpty(channelName))
+				String channnelName = json.getString("ChannelName");
+				if(!Util.StringIsNullOrEmpty(channnelName))
 				{
-					ChannelName = channelName;
+					ChannelName = channnelName;
 				}
 				
 				
